@@ -1,0 +1,8 @@
+// Stand-in for the outside runtime library de.obvara.tools, written for this project from its callers.
+package de.obvara.tools.locator;
+
+public class FileLocatorFactory implements ILocatorFactory {
+	public ILocator createLocator(String path) {
+		return new FileLocator(path);
+	}
+}
