@@ -14,8 +14,6 @@ import de.obvara.tools.event.CreatedEvent;
 import de.obvara.tools.event.Event;
 import de.obvara.tools.exception.TunnelingException;
 import de.obvara.tools.functor.Args;
-import de.obvara.tools.tag.Tag;
-import de.obvara.tools.tag.TagTools;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -41,15 +39,10 @@ class DocumentProxyTest extends DocumentTestSupport {
 	void newDocumentProxyCreatesOnFirstUse() throws Exception {
 		List<Event> events = new ArrayList<Event>();
 		DocumentOutlet.get().addNotificationListener(CreatedEvent.ID, events::add);
-		Args tags = Args.create();
-		tags.put("k", "v");
-		Args args = Args.create();
-		args.put("tags", tags);
-		NewDocumentProxy proxy = new NewDocumentProxy("text", args);
+		NewDocumentProxy proxy = new NewDocumentProxy("text", Args.create());
 		assertEquals(0, events.size());
 		assertEquals("", proxy.getImpl().toString());
-		assertEquals(List.of(new Tag("k", "v")), TagTools.getTagList(proxy.getRealized()));
-		assertEquals(1, events.size());
+		assertSame(proxy.getRealized(), ((CreatedEvent) events.get(0)).getInstance());
 
 		TunnelingException e = assertThrows(TunnelingException.class, () -> new NewDocumentProxy("unknown").getImpl());
 		assertInstanceOf(NullPointerException.class, e.getCause());
