@@ -8,9 +8,4 @@ public class Attribute {
 	public Attribute(String name) {
 		this.name = name;
 	}
-
-	@Override
-	public String toString() {
-		return this.name;
-	}
 }

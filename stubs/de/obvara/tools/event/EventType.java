@@ -8,9 +8,4 @@ public class EventType {
 	public EventType(String name) {
 		this.name = name;
 	}
-
-	@Override
-	public String toString() {
-		return this.name;
-	}
 }

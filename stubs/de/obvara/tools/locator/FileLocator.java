@@ -66,9 +66,4 @@ public class FileLocator implements ILocator, ILockSupport, ILock {
 			}
 		}
 	}
-
-	@Override
-	public String toString() {
-		return getPath();
-	}
 }
