@@ -4,6 +4,7 @@ import de.obvara.document.example.TextExample;
 import de.obvara.document.example.TextExample.TextDocument;
 import de.obvara.document.model.DocumentEnvironment;
 import de.obvara.document.model.DocumentOutlet;
+import de.obvara.document.model.IDocument;
 import de.obvara.tools.functor.Args;
 import de.obvara.tools.objectmodel.ObjectModelTools;
 
@@ -32,9 +33,8 @@ abstract class DocumentTestSupport {
 
 	@AfterEach
 	void uninstall() {
-		for (String name : new String[] { "print", "view", "count" }) {
-			ObjectModelTools.registerMethod(TextDocument.class, name, null);
-		}
+		ObjectModelTools.registerMethod(TextDocument.class, "count", null);
+		ObjectModelTools.registerMethod(IDocument.class, "print", null);
 		ObjectModelTools.registerMethod(TextExample.TextType.class, "describe", null);
 		DocumentOutlet.set(null);
 		DocumentEnvironment.set(null);
