@@ -18,8 +18,7 @@ public abstract class CommonDocumentFunctor extends CommonFunctor {
 		IDocument document = (IDocument) call.getReceiver();
 		Object referenceHandle = document.acquire();
 		try {
-			Object result = basicPerform(document, call.getArgs());
-			return result;
+			return basicPerform(document, call.getArgs());
 		}
 		finally {
 			document.release(referenceHandle);

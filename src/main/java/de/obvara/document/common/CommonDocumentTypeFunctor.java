@@ -16,7 +16,6 @@ public abstract class CommonDocumentTypeFunctor extends CommonFunctor {
 	 */
 	public final Object perform(IFunctorCall call) throws FunctorException {
 		IDocumentType documentType = (IDocumentType) call.getReceiver();
-		Object result = basicPerform(documentType, call.getArgs());
-		return result;
+		return basicPerform(documentType, call.getArgs());
 	}
 }
