@@ -463,9 +463,7 @@ public abstract class CommonDocumentType<D extends IDocument<M>, M> implements I
 			return null;
 		}
 		synchronized (documents) {
-			@SuppressWarnings("unchecked")
-			D document = (D) documents.get(locator);
-			return document;
+			return documents.get(locator);
 		}
 	}
 
